@@ -1,0 +1,7 @@
+package zombie.world;
+
+public interface IPointsSystem
+{
+    void addUSD(int amount);
+    int getBalance();
+}
