@@ -19,7 +19,7 @@ public class Invoker extends Activity implements AdViewLayout.AdViewInterface {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.itemmenu);
     
-      LinearLayout layout = (LinearLayout)findViewById(R.string.app_name);
+      LinearLayout layout = (LinearLayout)findViewById(R.id.layout_root);
 
 
 

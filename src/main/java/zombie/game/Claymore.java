@@ -2,6 +2,7 @@ package zombie.game;
 
 import common.sound.SoundManager;
 
+import zombie.game.PhasedUpdatable.PHASE;
 import zombie.game.component.AARectRegistrarComponent;
 import zombie.lib.Vector2;
 import zombie.mainmenu.R;

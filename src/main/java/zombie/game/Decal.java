@@ -1,5 +1,6 @@
 package zombie.game;
 
+import zombie.game.PhasedUpdatable.PHASE;
 import zombie.game.component.BasicMoverComponent;
 import zombie.game.component.EventDrivenPhysicsComponent;
 import zombie.game.component.RenderableComponent;

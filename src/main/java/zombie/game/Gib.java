@@ -1,5 +1,6 @@
 package zombie.game;
 
+import zombie.game.PhasedUpdatable.PHASE;
 import zombie.game.component.PhysicsMoverComponent;
 import zombie.game.component.RenderableComponent;
 import zombie.lib.Vector2;
