@@ -90,7 +90,10 @@ public class IntroCutscene extends UpdateableGameObject {
 
 	@Override
 	public void update(final PHASE phase, final float tickDelta) {
-		timeSinceStart += tickDelta;
+		// Called once for each phase; the time counts once a frame.
+		if (phase == PHASE.PROCESS) {
+			timeSinceStart += tickDelta;
+		}
 
 		switch (state) {
 		case FOLLOWING_PLAYER:

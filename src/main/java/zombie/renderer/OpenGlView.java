@@ -91,7 +91,7 @@ public class OpenGlView
     }
     
     private long lastFrameInstant;
-    private boolean firstFrame;
+    private boolean firstFrame = true;
     
     public void onResume()
     {
