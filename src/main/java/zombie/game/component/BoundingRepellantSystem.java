@@ -38,7 +38,9 @@ public class BoundingRepellantSystem implements PhasedUpdatable {
                 }
                 aToB.initialise(inner.first).Subtract(outer.first);
                 float distanceSq = aToB.lengthSquared();
-                if (distanceSq < minDistanceSq) {
+                // Bodies on the same spot have no direction to push along; normalising would
+                // give NaN velocities.
+                if (distanceSq < minDistanceSq && distanceSq > 0) {
                     aToB.Normalise();
                     // The push strength is the sum of both speeds along the separating axis.
                     float impulse = Math.abs(aToB.DotProduct(outer.second)) + Math.abs(aToB.DotProduct(inner.second));
