@@ -20,6 +20,7 @@ import zombie.world.ILevelTracer;
 public class Claymore extends UpdateableGameObject implements IShootable {
 	private static final int DEPLOYED = 0;
 	private static final int EXPLODING = 1;
+	private static final int EXPLODED = 2;
 	private int STATE;
 	private final Line toTrace = new Line();
 	private float timeExploding;
@@ -104,8 +105,13 @@ public class Claymore extends UpdateableGameObject implements IShootable {
 	
 	/**
 	 * Removal is scheduled rather than immediate, and the explosion effect is added the same way.
+	 * Only the first call explodes.
 	 */
 	public void explode() {
+		if (STATE == EXPLODED) {
+			return;
+		}
+		STATE = EXPLODED;
 		deppy.objectManager().scheduleRemove(this);
 		
 		soundManager.playSound(soundManager.SMALL_EXPLOSION);

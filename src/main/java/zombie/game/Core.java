@@ -469,9 +469,9 @@ public class Core implements Runnable, IDependencyManager, IResourceProvider, Ca
 	@Override
 	public boolean isVisible(AaRect boundaries) {
 		IRenderer renderer = view.getRenderer();
-		// Tests against the unclamped camera point, not the clamped one sent to the view. A
-		// disabled renderer makes nothing visible.
-		tempRect.Initialise(camera.LocationByRef(), renderer.getGameWidth(), renderer.getGameHeight());
+		// Tests against the clamped camera point last sent to the view. A disabled renderer makes
+		// nothing visible.
+		tempRect.Initialise(tempVec, renderer.getGameWidth(), renderer.getGameHeight());
 		return boundaries.intersects(tempRect) && renderer.getEnabled();
 	}
 	

@@ -93,6 +93,11 @@ public class InputManager implements IControlSet, Updateable {
 			pointersDown[t] = false;
 		}
 		
+		// A cancelled gesture leaves no pointer down.
+		if(actionCode == MotionEvent.ACTION_CANCEL) {
+			return;
+		}
+
 		int upIndex = -1;
 		
 		// On ACTION_UP only one pointer remains, at index 0; on ACTION_POINTER_UP the lifting

@@ -159,7 +159,8 @@ public class Vector2 extends AllocGuard implements BaseStaticAllocated<Vector2>{
 
 	@Override
 	public int hashCode() {
-		int res = new Float(values[0]).hashCode() ^ new Float(values[1]).hashCode();
+		// Adding 0 turns -0 into 0, which equals takes as the same value.
+		int res = new Float(values[0] + 0f).hashCode() ^ new Float(values[1] + 0f).hashCode();
 		return res;
 	}
 

@@ -97,6 +97,12 @@ public class ItemMenuCreator extends Activity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         mediaPlayer = MediaPlayer.create(THIS, R.raw.sound_cashregister);
                         mediaPlayer.setLooping(false);
+                        // Each purchase has its own player, released once its sound has played.
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
                         mediaPlayer.start();
 
                         purchasedItems.add(selectedItem);

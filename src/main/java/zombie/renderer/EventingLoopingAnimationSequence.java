@@ -37,9 +37,9 @@ public class EventingLoopingAnimationSequence implements IAnimationSequence
     {
         for(Event event: events)
         {
-            // An event fires when playback passes its frame between two calls. When the index
+            // An event fires when playback reaches its frame between two calls. When the index
             // wraps to a lower frame, nothing fires on that call.
-            if((lastFrame <= event.frameNumber) && (currentFrame >
+            if((lastFrame < event.frameNumber) && (currentFrame >=
                 event.frameNumber))
             {
                 event.event.run();

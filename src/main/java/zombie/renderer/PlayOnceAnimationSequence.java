@@ -18,8 +18,8 @@ public class PlayOnceAnimationSequence implements IAnimationSequence
     public TextureLibrary.Texture getTexture(float currentTime)
     {
         int frame = (int)((currentTime-epoch)*sequence.frameRate);
-        // The callback runs once per prepare, after the frame index passes the frame count.
-        if((frame > sequence.frames.length) && !endOfSequence)
+        // The callback runs once per prepare, once the frame index reaches the frame count.
+        if((frame >= sequence.frames.length) && !endOfSequence)
         {
             if(callback != null)
             {

@@ -21,6 +21,8 @@ import zombie.lib.Pool;
 import zombie.lib.Vector2;
 import zombie.mainmenu.GameDriver;
 import zombie.mainmenu.HudInventoryItem;
+import zombie.renderer.AnimationLibraryManager;
+import zombie.renderer.EventingLoopingAnimationSequence;
 import zombie.world.ObjectManager;
 
 /** The rules the jobs rest on, run inside a game that MainMenu started. */
@@ -91,6 +93,23 @@ public class GameRulesTest {
         assertTrue(ShadowToast.showedToast("第 2轮"));
         seconds(orchestrator, 60);
         assertEquals(10, alive(made).size());
+    }
+
+    @Test
+    public void animationEventsFireOnTheFrameTheyName() {
+        GameDriver game = new GameDriver().start();
+        AnimationLibraryManager.AnimationSequence lunge = game.core().animationLibrary().getSequence("zombie_lunge");
+        final int last = lunge.frames.length - 1;
+        final int[] shown = new int[1];
+        final List<String> fired = new ArrayList<String>();
+        EventingLoopingAnimationSequence sequence = new EventingLoopingAnimationSequence(lunge,
+                new EventingLoopingAnimationSequence.Event(17, () -> fired.add("17@" + shown[0])),
+                new EventingLoopingAnimationSequence.Event(last, () -> fired.add(last + "@" + shown[0])));
+        sequence.prepare(0);
+        for (shown[0] = 0; shown[0] <= last + 1; shown[0]++) {
+            sequence.getTexture((shown[0] + 0.5f) / lunge.frameRate);
+        }
+        assertEquals(Arrays.asList("17@17", last + "@" + last), fired);
     }
 
     @Test

@@ -195,10 +195,9 @@ public abstract class AbstractGun extends BaseInventoryItem {
                 if (query.objectHit instanceof IShootable) {
                     ((IShootable) query.objectHit).handleBullet(toTrace, query.pt.intersectPoint, damage);
                 }
-
-                soundManager.playSound(getFiringSound());
-                ammunition--;
             }
+            soundManager.playSound(getFiringSound());
+            ammunition--;
         }
     }
 

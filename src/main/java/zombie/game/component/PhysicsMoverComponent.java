@@ -56,6 +56,9 @@ public class PhysicsMoverComponent extends BaseComponent{
                 reflectedLine.Initialise(q.pt.intersectPoint, reflectedDirection);
                 // Recurses until a segment hits nothing; only that final segment moves the parent.
                 onUpdate(reflectedLine);
+            } else {
+                // Unit length, as on the other paths, so update scales it back to the speed once.
+                parent.setVelocity(tempLine.direction);
             }
         }
     }

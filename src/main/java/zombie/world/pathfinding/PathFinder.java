@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.jgrapht.GraphPath;
 import org.jgrapht.Graphs;
-import org.jgrapht.alg.ConnectivityInspector;
+import org.jgrapht.alg.KosarajuStrongConnectivityInspector;
 import org.jgrapht.alg.DijkstraShortestPath;
 import org.jgrapht.graph.DefaultWeightedEdge;
 import org.jgrapht.graph.SimpleDirectedWeightedGraph;
@@ -58,10 +58,9 @@ public class PathFinder {
         }
         // Check if all beacons are connected => graph is fully connected
         if (beacons.getCount() > 0) {
-            // For a directed graph this checks weak connectivity. Pairs joined only by edges
-            // running the other way pass this check but still get an empty path.
-            ConnectivityInspector<Beacon, DefaultWeightedEdge> con = new ConnectivityInspector<>(graph);
-            if (!con.isGraphConnected())
+            // Every beacon must reach every other along the directed edges.
+            KosarajuStrongConnectivityInspector<Beacon, DefaultWeightedEdge> con = new KosarajuStrongConnectivityInspector<>(graph);
+            if (!con.isStronglyConnected())
                 throw new IllegalArgumentException("Beacon graph must be connected");
         }
         // Use JGraphT algorithms package to do the heavy lifting
@@ -82,9 +81,9 @@ public class PathFinder {
             return;
         }
         // Get path endpoints to navigate
-        Beacon onRamp = getClosestNavBeacon(start);
-        // The off-ramp is picked by reachability from end toward a beacon, not the reverse.
-        Beacon offRamp = getClosestNavBeacon(end);
+        Beacon onRamp = getClosestNavBeacon(start, false);
+        // The off-ramp is picked by reachability from a beacon toward end.
+        Beacon offRamp = getClosestNavBeacon(end, true);
         // Get path between ramps
         Beacon[] path = getPath(onRamp, offRamp);
 
@@ -103,16 +102,16 @@ public class PathFinder {
 
 
     /*
-    * Returns closest vertex reachable
+    * Returns closest vertex reachable from point, or reaching it when toPoint is set
     */
-    public Beacon getClosestNavBeacon(Vector2 point) {
+    public Beacon getClosestNavBeacon(Vector2 point, boolean toPoint) {
 
         // Get the closest reachable beacon
         double closest = Double.MAX_VALUE;
         Beacon result = null;
         for (int t = 0; t < beacons.getCount(); t++){
-            // Squared distances rank beacons in the same order as real distances.
-            double distance = inspector.areConnectedDirected(point, beacons.get(t).getLocationByRef());
+            double distance = toPoint ? inspector.areConnectedDirected(beacons.get(t).getLocationByRef(), point)
+                    : inspector.areConnectedDirected(point, beacons.get(t).getLocationByRef());
             if (distance == -1.0) continue;
             if ( distance < closest){
                 result = beacons.get(t);
