@@ -43,7 +43,7 @@ public class Claymore extends UpdateableGameObject implements IShootable {
 		
 		renderable = new TexturedQuad(deppy.textureLibrary().allocateTexture(R.drawable.texture_deployed_claymore), new Vector2(), 20, 10);
 		
-		addUpdatable(new AARectRegistrarComponent(this, new Vector2(10,10), deppy.getDynamicsManager(), 1));
+		addUpdatable(new AARectRegistrarComponent(this, new Vector2(10,10), deppy.getDynamicsManager(), ILevelTracer.NEUTRAL));
 		commitUpdatables();
 	}
 	
@@ -71,7 +71,7 @@ public class Claymore extends UpdateableGameObject implements IShootable {
 			switch(STATE) {
 			case DEPLOYED:
 				// Any non-null hit along the tripwire starts the fuse.
-				ILevelTracer.HitQuery hit = deppy.rayTracer().shootRay(toTrace, 4);
+				ILevelTracer.HitQuery hit = deppy.rayTracer().shootRay(toTrace, ILevelTracer.ENEMY);
 				if (hit != null) {
 					STATE = EXPLODING;
 					timeExploding = 0;

@@ -109,7 +109,7 @@ public class IntroCutscene extends UpdateableGameObject {
 			}
 
 			// When we've been waiting a long time, switch to next state
-			if (timeSinceStart > 5.0f) {
+			if (timeSinceStart > sceneSettingPause) {
 				state = State.WAITING;
 				// Reset so that WAITING measures its 0.5 seconds from when rendering resumes.
 				timeSinceStart = 0.0f;

@@ -14,6 +14,7 @@ import zombie.game.component.PausableComponent;
 import zombie.game.component.PhysicsMoverComponent;
 import zombie.game.component.Pistol;
 import zombie.game.component.StandardActuator;
+import zombie.input.InputManager;
 import zombie.input.OnscreenJoystickTranslator;
 import zombie.lib.Vector2;
 import zombie.lib.VectorModifierImpl;
@@ -25,6 +26,7 @@ import zombie.renderer.IAnimationSequence;
 import zombie.renderer.IHUD;
 import zombie.renderer.LoopingAnimationSequence;
 import zombie.world.IDependencyManager;
+import zombie.world.ILevelTracer;
 
 /**
  * A player is a multi-component updateable game object capable of navigating
@@ -92,7 +94,7 @@ public class Player extends UpdateableGameObject {
         this.addUpdatable(new AARectRegistrarComponent(this,
                 new Vector2(32, 32),
                 deppy.getDynamicsManager(),
-                2));
+                ILevelTracer.FRIEND));
         // The joystick steers the intended direction only while the pathfinder is off;
         // setPathFinderEnabled switches the two in opposition.
         this.joystickPause = new PausableComponent(new OnscreenJoystickTranslator(deppy.getControls(),
@@ -266,14 +268,14 @@ public class Player extends UpdateableGameObject {
                     }
                     boolean hasMultipleItems = items.size() > 1;
                     // Switching needs more than one item and a current item that allows it. Button
-                    // 2 selects previous, button 3 next, with wraparound.
+                    // C selects previous, button D next, with wraparound.
                     if (!hasMultipleItems ? false
                             : items.get(usingItem).itemSelectEnabled()) {
-                        if (deppy.getControls().buttonPresses(2) > 0) {
+                        if (deppy.getControls().buttonPresses(InputManager.C) > 0) {
                             usingItem--;
                             soundManager.playSound(soundManager.SWITCH);
                         }
-                        if (deppy.getControls().buttonPresses(3) > 0) {
+                        if (deppy.getControls().buttonPresses(InputManager.D) > 0) {
                             usingItem++;
                             soundManager.playSound(soundManager.SWITCH);
                         }

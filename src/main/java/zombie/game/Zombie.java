@@ -78,7 +78,7 @@ public class Zombie extends UpdateableGameObject implements IShootable {
 		public void run() 
 		{
 			Line toTrace = new Line(getLocationByRef(), getIntendedDirection().MultiplyBy(15f));
-			ILevelTracer.HitQuery result = deppy.rayTracer().shootRay(toTrace, 2);
+			ILevelTracer.HitQuery result = deppy.rayTracer().shootRay(toTrace, ILevelTracer.FRIEND);
 			if (result != null)
 			{
 				if (result.objectHit instanceof Player)
@@ -108,7 +108,7 @@ public class Zombie extends UpdateableGameObject implements IShootable {
 	public Zombie(IDependencyManager dependencyManager) {
 		super(new Vector2(), dependencyManager);
 		// The half-extents of 25 by 25 match the 50-unit size.
-		AARectRegistrarComponent registrar = new AARectRegistrarComponent(this, new Vector2(Zombie.SIZE / 2f, Zombie.SIZE / 2f), this.deppy.getDynamicsManager(), 4);
+		AARectRegistrarComponent registrar = new AARectRegistrarComponent(this, new Vector2(Zombie.SIZE / 2f, Zombie.SIZE / 2f), this.deppy.getDynamicsManager(), ILevelTracer.ENEMY);
 		this.rectController = new PausableComponent(registrar);
 		this.addUpdatable(this.rectController);
 		PathfindingComponent finder = new PathfindingComponent(this.getLocationByRef(), this.getIntendedDirectionByRef(), dependencyManager.refPlayerLocation(), deppy.pathFinder());

@@ -136,8 +136,8 @@ public class InputManager implements IControlSet, Updateable {
 
 			trackballPressed = true;
 			// A trackball press counts as an A press.
-			buttonPressCounts[0] += 1;
-			buttonPressAges[0] = 0;
+			buttonPressCounts[A] += 1;
+			buttonPressAges[A] = 0;
 		} else if(type == MotionEvent.ACTION_UP) {
 
 			trackballPressed = false;

@@ -71,7 +71,7 @@ public class PhysicsMoverComponent extends BaseComponent{
     };
 
     public int getFlags() {
-        return 1;
+        return ILevelTracer.NEUTRAL;
     }
 
     @Override
@@ -80,10 +80,10 @@ public class PhysicsMoverComponent extends BaseComponent{
     }
 
     /**
-     * Bit 1 is always set, whatever getFlags returns.
+     * NEUTRAL is always set, whatever getFlags returns.
      */
     private int getRealFlags() {
-        return getFlags() |  1;
+        return getFlags() |  ILevelTracer.NEUTRAL;
     }
 
 }

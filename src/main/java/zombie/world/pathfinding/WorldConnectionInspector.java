@@ -19,6 +19,6 @@ public class WorldConnectionInspector implements PointConnectivityInspector {
     @Override
     public double areConnectedDirected(Vector2 a, Vector2 b) {
         // Any ray hit means blocked. Otherwise the result is the distance: (0,0) to (3,4) gives 5.
-        return tracer.shootRay(a,b, 1) != null ? -1.0 : tempVec.initialise(a).Subtract(b).Length();
+        return tracer.shootRay(a,b, ILevelTracer.NEUTRAL) != null ? -1.0 : tempVec.initialise(a).Subtract(b).Length();
     }
 }
