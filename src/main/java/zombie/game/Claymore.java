@@ -21,7 +21,7 @@ public class Claymore extends UpdateableGameObject implements IShootable {
 	private static final int DEPLOYED = 0;
 	private static final int EXPLODING = 1;
 	private static final int EXPLODED = 2;
-	private int STATE;
+	private int state;
 	private final Line toTrace = new Line();
 	private float timeExploding;
 	private final float RADIUS = 70;
@@ -59,7 +59,7 @@ public class Claymore extends UpdateableGameObject implements IShootable {
 		// The quad faces along the tripwire. tempVec avoids allocating on each init.
 		renderable.azimuth = tempVec.initialise(tripEnd).Subtract(location).azimuth();
 		
-		STATE = DEPLOYED;
+		state = DEPLOYED;
 	}
 	
 	@Override
@@ -68,12 +68,12 @@ public class Claymore extends UpdateableGameObject implements IShootable {
 		
 		switch (phase) {
 		case PROCESS:
-			switch(STATE) {
+			switch(state) {
 			case DEPLOYED:
 				// Any non-null hit along the tripwire starts the fuse.
 				ILevelTracer.HitQuery hit = deppy.rayTracer().shootRay(toTrace, ILevelTracer.ENEMY);
 				if (hit != null) {
-					STATE = EXPLODING;
+					state = EXPLODING;
 					timeExploding = 0;
 					
 					soundManager.playSound(soundManager.DOUBLE_BEEP);
@@ -93,7 +93,7 @@ public class Claymore extends UpdateableGameObject implements IShootable {
 		case RENDER:
 			// The beam is drawn only while the mine is armed, so it disappears once the fuse is
 			// lit.
-			if (STATE == DEPLOYED) {
+			if (state == DEPLOYED) {
 				deppy.renderer().addForDraw(beam);
 			}
 			
@@ -108,10 +108,10 @@ public class Claymore extends UpdateableGameObject implements IShootable {
 	 * Only the first call explodes.
 	 */
 	public void explode() {
-		if (STATE == EXPLODED) {
+		if (state == EXPLODED) {
 			return;
 		}
-		STATE = EXPLODED;
+		state = EXPLODED;
 		deppy.objectManager().scheduleRemove(this);
 		
 		soundManager.playSound(soundManager.SMALL_EXPLOSION);

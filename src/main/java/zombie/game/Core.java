@@ -82,14 +82,14 @@ public class Core implements Runnable, IDependencyManager, IResourceProvider, Ca
 	
 	private final Provider<Float> elapsedProvider = new Provider<Float>() {
 		@Override public Float provide() {
-			return GLOBAL_ELAPSED_TIME;
+			return globalElapsedTime;
 		}
 	};
 	
 	/**
 	 * Sum of every frame delta since start, read through elapsedProvider at call time.
 	 */
-	private Float GLOBAL_ELAPSED_TIME = 0f;
+	private Float globalElapsedTime = 0f;
 	
 	private final AaRect tempRect = new AaRect();
 	
@@ -270,7 +270,7 @@ public class Core implements Runnable, IDependencyManager, IResourceProvider, Ca
 			// frame.
 			hud.setMoney(dollars);
 			
-			GLOBAL_ELAPSED_TIME+=delta;
+			globalElapsedTime+=delta;
 			for (int t = 0; t < updatables.size(); t++) {
 				updatables.get(t).update(delta);
 			}

@@ -13,7 +13,7 @@ import zombie.world.IDependencyManager;
  * visible elements for an untranslated draw.
  */
 public class HUD extends AbstractRenderable implements IHUD {
-	private boolean AVisibile, BVisible, itemButtonsVisible, itemImageVisible, ammoVisible;
+	private boolean AVisible, BVisible, itemButtonsVisible, itemImageVisible, ammoVisible;
 	private boolean hudEnabled = true;
 	
 	private final Vector2 joyOrigin;
@@ -119,7 +119,7 @@ public class HUD extends AbstractRenderable implements IHUD {
 		// always queued.
 		if(hudEnabled) {
 			renderer.addForNonTranslatedDraw(joystick);
-			if (AVisibile) {
+			if (AVisible) {
 				renderer.addForNonTranslatedDraw(aButton);
 			}
 			if (BVisible) {
@@ -148,7 +148,7 @@ public class HUD extends AbstractRenderable implements IHUD {
 
 	@Override
 	public void setAVisible(boolean visible) {
-		this.AVisibile = visible;
+		this.AVisible = visible;
 	}
 
 	@Override

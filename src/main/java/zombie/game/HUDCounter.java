@@ -28,10 +28,10 @@ public class HUDCounter implements Renderable {
 	private final float digitHeight, digitWidth;
 	private final TexturedQuad quad;
 	private final TextureLibrary.Texture prefix;
-	private boolean hackAR;
+	private boolean widePrefix;
 	private final Vector2 widthVec;
 
-	public HUDCounter(final TextureLibrary textureLibrary, final float aspectRatio, final Vector2 origin, final float digitHeight, final TextureLibrary.Texture prefix, boolean hackAR) {
+	public HUDCounter(final TextureLibrary textureLibrary, final float aspectRatio, final Vector2 origin, final float digitHeight, final TextureLibrary.Texture prefix, boolean widePrefix) {
 		this.origin = new Vector2(origin);
 		this.digitHeight = digitHeight;
 		// Half as wide as tall, corrected for aspect. Height 0.2 at aspect 1.5 gives 0.0667.
@@ -40,7 +40,7 @@ public class HUDCounter implements Renderable {
 		loadTextures(textureLibrary);
 		this.quad = new TexturedQuad(textures[0], new Vector2(origin), digitWidth, digitHeight);
 		this.prefix = prefix;
-		this.hackAR = hackAR;
+		this.widePrefix = widePrefix;
 		this.widthVec = new Vector2(digitWidth, 0.0f);
 	}
 
@@ -87,7 +87,7 @@ public class HUDCounter implements Renderable {
 		quad.setTexture(prefix);
 		// The prefix is drawn double width, and the digits are shifted right to match, which moves
 		// the last digit one width past origin.
-		if(hackAR) {
+		if(widePrefix) {
 			this.quad.setSize(digitWidth * 2.0f, digitHeight);
 		}
 		this.quad.location.initialise(tempOrigin);
@@ -97,7 +97,7 @@ public class HUDCounter implements Renderable {
 		gl.glPopMatrix();
 		
 		// Draw the digits one by one
-		if(hackAR) {
+		if(widePrefix) {
 			tempOrigin.Add(digitWidth * 2.0f, 0.0f);
 			this.quad.setSize(digitWidth, digitHeight);
 		} else {

@@ -73,7 +73,7 @@ public class Zombie extends UpdateableGameObject implements IShootable {
 		}
 	};
 	
-	private final Runnable callback = new Runnable()
+	private final Runnable onLungeHit = new Runnable()
 	{		
 		public void run() 
 		{
@@ -89,7 +89,7 @@ public class Zombie extends UpdateableGameObject implements IShootable {
 		}
 	};
 
-	private final Runnable swipesound = new Runnable()
+	private final Runnable attackSound = new Runnable()
 	{		
 		public void run() 
 		{
@@ -97,7 +97,7 @@ public class Zombie extends UpdateableGameObject implements IShootable {
 		}
 	};
 	
-	private final Runnable wooshsound = new Runnable()
+	private final Runnable swipeSound = new Runnable()
 	{		
 		public void run() 
 		{
@@ -126,9 +126,9 @@ public class Zombie extends UpdateableGameObject implements IShootable {
 		this.walkSequence = new LoopingAnimationSequence(deppy.animationLibrary().getSequence("zombie_walk"));
 		// Events fire on lunge frames 3 (attack sound), 8 (swipe sound) and 17 (the hit itself).
 		this.lungeSequence = new EventingLoopingAnimationSequence(deppy.animationLibrary().getSequence("zombie_lunge"),
-				new EventingLoopingAnimationSequence.Event(17, callback),
-				new EventingLoopingAnimationSequence.Event(3, swipesound),
-				new EventingLoopingAnimationSequence.Event(8, wooshsound));
+				new EventingLoopingAnimationSequence.Event(17, onLungeHit),
+				new EventingLoopingAnimationSequence.Event(3, attackSound),
+				new EventingLoopingAnimationSequence.Event(8, swipeSound));
 		this.deathSequence = new PlayOnceAnimationSequence(deppy.animationLibrary().getSequence("zombie_diea"), this.onDeath);
 		this.renderable = new AnimatedRotatedRenderable(Zombie.SIZE, Zombie.SIZE, deppy.globalElapsedTimeProvider(), this, deppy.renderer());
 		this.renderable.useMaxZ = true;

@@ -22,7 +22,7 @@ public class LaserBeam extends TexturedQuad
         length = (int)vec.Length();
         this.setSize(2, length);
         azimuth = vec.azimuth();
-        hackY = length/2;
+        yOffset = length/2;
         location.initialise(start);
     }
 

@@ -22,7 +22,7 @@ public class TexturedQuad extends Quad {
 	private FloatBuffer mTexBuffer;
 	private TextureLibrary.Texture texture;
 	// vertical offset applied after rotation, before drawing
-	protected float hackY;
+	protected float yOffset;
     
 	public TexturedQuad(TextureLibrary.Texture texture, Vector2 location, float x, float y,
 			Vector2 tex0, Vector2 tex1, Vector2 tex2, Vector2 tex3) {
@@ -47,7 +47,7 @@ public class TexturedQuad extends Quad {
             gl.glRotatef(azimuth, 0.0f, 0.0f, 1.0f);
         }
         
-        gl.glTranslatef(0.0f, hackY, 0.0f);
+        gl.glTranslatef(0.0f, yOffset, 0.0f);
         
 		// bind texture
         int textureName = this.getTextureName();

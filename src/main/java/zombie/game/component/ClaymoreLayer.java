@@ -52,7 +52,7 @@ public class ClaymoreLayer extends BaseInventoryItem {
      * Stops the second crouch from restarting every tick while doDeploy stays true; cleared once
      * the endpoint is laid.
      */
-    private boolean finalHack = false;
+    private boolean layingEndpoint = false;
     private final Runnable onPlanted = new Runnable() {
 
         @Override
@@ -62,7 +62,7 @@ public class ClaymoreLayer extends BaseInventoryItem {
                 tickTimer = 0.0f;
             } else {
                 handleLayEndpoint();
-                finalHack = false;
+                layingEndpoint = false;
             }
         }
     };
@@ -154,11 +154,11 @@ public class ClaymoreLayer extends BaseInventoryItem {
         deppy.renderer().addForHighestZDraw(renderable);
         doDeploy = doDeploy || deppy.getControls().aPresses() > 0 || distanceSquared > MAX_DEPLOY_DISTANCE_SQUARED;
         
-        if (doDeploy && !finalHack) {
+        if (doDeploy && !layingEndpoint) {
             deppy.getPlayer().takeItemControl();
             soundManager.playSound(soundManager.BAG_OPEN);
             playerRenderable.playSequence(crouch);
-            finalHack = true;
+            layingEndpoint = true;
         }
     }
 
