@@ -452,7 +452,7 @@ public class Core implements Runnable, IDependencyManager, IResourceProvider, Ca
 	@Override
 	public float getAspectRatio() {
 		// A screenY of 0 gives Infinity, or NaN if screenX is also 0.
-		return (float) screenX / (float) screenY;
+		return (float) screenX / screenY;
 	}
 	
 	@Override
@@ -512,7 +512,7 @@ public class Core implements Runnable, IDependencyManager, IResourceProvider, Ca
 	
 	@Override
 	public float randomNormalisedFloat() {
-		return (float) this.random(500) * recip;
+		return this.random(500) * recip;
 	}
 	
 	@Override

@@ -91,8 +91,7 @@ public class Orchestrator implements PhasedUpdatable, ISplashDamageManager {
                     // exactly 2. If spawns fail and the count stays at 2, this repeats on later
                     // ticks.
                     if (numSpawnedZombies == 2) {
-                        float speedMult = 2f;
-                        doSpawn(speedMult);
+                        doSpawn(2f);
                     }
                     doSpawn(1f);
                     // The extra fast zombie counts toward the limit. maxZombies grows by 1 here

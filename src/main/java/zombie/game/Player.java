@@ -132,8 +132,7 @@ public class Player extends UpdateableGameObject {
         run = new EventingLoopingAnimationSequence(walk,
                 footstep,
                 second);
-        // provide() must return a Float, or this cast throws.
-        run.prepare((Float) deppy.globalElapsedTimeProvider().provide());
+        run.prepare(deppy.globalElapsedTimeProvider().provide());
         stand = new LoopingAnimationSequence(deppy.animationLibrary()
                 .getSequence("human_stand"));
         this.health = MAX_HEALTH;
@@ -269,8 +268,7 @@ public class Player extends UpdateableGameObject {
                     boolean hasMultipleItems = items.size() > 1;
                     // Switching needs more than one item and a current item that allows it. Button
                     // C selects previous, button D next, with wraparound.
-                    if (!hasMultipleItems ? false
-                            : items.get(usingItem).itemSelectEnabled()) {
+                    if (hasMultipleItems && items.get(usingItem).itemSelectEnabled()) {
                         if (deppy.getControls().buttonPresses(InputManager.C) > 0) {
                             usingItem--;
                             soundManager.playSound(soundManager.SWITCH);

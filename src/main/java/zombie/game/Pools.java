@@ -27,8 +27,7 @@ public class Pools {
         ZOMBIES = new Pool<Zombie>(100, new Function<Zombie>() {
             @Override
             public Zombie apply() {
-                Zombie result = new Zombie(mgr);
-                return result;
+                return new Zombie(mgr);
             }
         });
         GIBS = new Pool<Gib>(100, new Function<Gib>() {

@@ -36,7 +36,7 @@ public abstract class UpdateableGameObject extends BaseGameObject
 			int u = 0;
 			for (PhasedUpdatable pu : list)
 			{
-				this.finalPhaseLists[count][u] = list.get(u);
+				this.finalPhaseLists[count][u] = pu;
 				u++;
 			}
 			count++;

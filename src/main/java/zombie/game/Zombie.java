@@ -146,7 +146,7 @@ public class Zombie extends UpdateableGameObject implements IShootable {
 		this.getLocationByRef().initialise(location);
 		this.getVelocityByRef().initialise(0f, 0f);
 		this.renderable.playSequence(this.walkSequence);
-		this.walkSequence.prepare((Float)deppy.globalElapsedTimeProvider().provide());
+		this.walkSequence.prepare(deppy.globalElapsedTimeProvider().provide());
 		this.health = health;
 		// Speed scales the animation rates and the top speed. For example, speed 1.5 gives walk
 		// 27, lunge 22.5 and max speed 15.

@@ -10,7 +10,7 @@ public class ZombieSpawner {
 	public ZombieSpawner(Vector2 location) {
 		// Keeps the caller's vector by reference, so changes to that vector show here.
 		this.location = location;
-		this.boundaries = new AaRect(location, (float) Zombie.SIZE,
+		this.boundaries = new AaRect(location, Zombie.SIZE,
 				Zombie.SIZE);
 	}
 

@@ -7,7 +7,7 @@ public class Pool<T> {
 	
 	private T[] data;
 	private int index;
-	private int takes = 0, releases = 0;;
+	private int takes = 0, releases = 0;
 	
 	/**
 	 * Constructs an empty pool with room for the given number of items.
@@ -35,7 +35,7 @@ public class Pool<T> {
 	public T take() {
 		if (index < data.length) {
 			takes += 1;
-			return (T) data[index++];
+			return data[index++];
 		}
 		else {
 			throw new IllegalStateException("Pool is empty");

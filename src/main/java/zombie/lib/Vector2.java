@@ -160,8 +160,7 @@ public class Vector2 extends AllocGuard implements BaseStaticAllocated<Vector2>{
 	@Override
 	public int hashCode() {
 		// Adding 0 turns -0 into 0, which equals takes as the same value.
-		int res = new Float(values[0] + 0f).hashCode() ^ new Float(values[1] + 0f).hashCode();
-		return res;
+		return new Float(values[0] + 0f).hashCode() ^ new Float(values[1] + 0f).hashCode();
 	}
 
 	private static final Vector2 temp = new Vector2();

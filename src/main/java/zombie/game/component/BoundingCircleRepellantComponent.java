@@ -31,7 +31,7 @@ public class BoundingCircleRepellantComponent extends BaseComponent {
             // in one tick. For example, radius 10, distance 6 and tickDelta 0.02 give 4 / 0.02 =
             // 200. tickDelta must be positive.
             float closestDistance = (float) Math.sqrt(result.closestDistanceSquared);
-            float impulse = (radius - closestDistance) * 1.0f / tickDelta;
+            float impulse = (radius - closestDistance) / tickDelta;
             // The push points from the hit line toward the circle centre.
             tempVec.initialise(result.vectorFromLineToCircleOrigin).Normalise();
             parent.getVelocityByRef().Add(tempVec.MultiplyBy(impulse));

@@ -50,7 +50,7 @@ public class PathfindingComponent implements PhasedUpdatable {
         span.initialise(currentTarget);
         span.Subtract(parentLocation);
 
-        span.Normalise();;
+        span.Normalise();
         intendedDirection.initialise(span);
         // Pooled vector; it must be released after use or the pool drains.
         Vector2.VECTORS.release(span);

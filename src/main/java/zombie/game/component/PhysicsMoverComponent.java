@@ -40,10 +40,8 @@ public class PhysicsMoverComponent extends BaseComponent{
     private void onUpdate(Line tempLine) {
         ILevelTracer.HitQuery q = tracer.shootRay(tempLine, getRealFlags());
         if (q == null){
-            Vector2 temp = Vector2.VECTORS.take();
             parent.getLocationByRef().initialise(tempLine.endPoint);
             parent.setVelocity(tempLine.direction);
-            Vector2.VECTORS.release(temp);
         } else {
             Vector2 normal = getReflectionNormal(q);
             if (normal != null){
