@@ -68,8 +68,8 @@ public class HUD extends AbstractRenderable implements IHUD {
 		final float itemNavButtonWidth = 0.33333334f / aspectRatio;
 		cOrigin = new Vector2(-1.0f + itemNavButtonWidth, 0.75f);
 		// Leaves a gap of two nav-button widths between C and D, which the item image fills.
-		final float itemNavSeperationDistance = itemNavButtonWidth * 3.0f;
-		dOrigin = new Vector2(cOrigin).Add(itemNavSeperationDistance, 0.0f);
+		final float itemNavSeparationDistance = itemNavButtonWidth * 3.0f;
+		dOrigin = new Vector2(cOrigin).Add(itemNavSeparationDistance, 0.0f);
 		cButton = new TexturedQuad(library.allocateTexture(R.drawable.texture_left_item_nav), cOrigin, itemNavButtonWidth, 0.33333334f);
 		dButton = new TexturedQuad(library.allocateTexture(R.drawable.texture_right_item_nav), dOrigin, itemNavButtonWidth, 0.33333334f);
 		

@@ -66,7 +66,7 @@ public class PhysicsMoverComponent extends BaseComponent{
      */
     protected Vector2 getReflectionNormal(ILevelTracer.HitQuery q){
       return q.pt.l.normal;
-    };
+    }
 
     public int getFlags() {
         return ILevelTracer.NEUTRAL;

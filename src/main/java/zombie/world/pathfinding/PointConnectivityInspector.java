@@ -12,5 +12,5 @@ public interface PointConnectivityInspector {
     double areConnectedDirected(Vector2 start, Vector2 end);
 
 
-    class BeaconDirectedConnectionException extends RuntimeException{};
+    class BeaconDirectedConnectionException extends RuntimeException{}
 }
