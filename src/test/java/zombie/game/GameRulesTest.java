@@ -25,7 +25,7 @@ import zombie.renderer.AnimationLibraryManager;
 import zombie.renderer.EventingLoopingAnimationSequence;
 import zombie.world.ObjectManager;
 
-/** The rules the jobs rest on, run inside a game that MainMenu started. */
+/** The game rules that play rests on, run inside a game that MainMenu started. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class GameRulesTest {

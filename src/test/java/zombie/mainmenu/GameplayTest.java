@@ -31,10 +31,10 @@ import zombie.game.Zombie;
 import zombie.game.ZombieSpawner;
 import zombie.lib.Vector2;
 
-/** Each job played as a user would, through MainMenu on a landscape screen. */
+/** Each part of the game played as a user would, through MainMenu on a landscape screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class GameJobsTest {
+public class GameplayTest {
 
     /** Spawns a zombie through the game's own orchestrator and finds it. */
     private static Zombie spawn(GameDriver game, Vector2 at, int health) {
