@@ -60,7 +60,6 @@ public class SoundSystemImpl implements SoundSystem {
 
     /** Stops what plays and lets go of the pool, at the end of a game. */
     public void reset() {
-        pool.autoPause();
         pool.release();
     }
 }
